@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -109,8 +108,7 @@ public class MainActivity extends CommonActivity {
 	}
 
 	private void _setWebPagePosition(int posX, int posY) {
-		View m_WebView = LayoutInflater.from(this).inflate(
-				R.layout.network_content, null);
+		View m_WebView = this.findViewById(R.id.fl_network);
 		if (m_WebView != null) {
 			m_WebView.setPadding(m_WebView.getPaddingLeft() + posX,
 					m_WebView.getPaddingTop() + posY,
@@ -121,8 +119,7 @@ public class MainActivity extends CommonActivity {
 	}
 
 	private void _setWebPagePadding(int l, int t, int r, int b) {
-		View m_WebView = LayoutInflater.from(this).inflate(
-				R.layout.network_content, null);
+		View m_WebView = this.findViewById(R.id.fl_network);
 		if (m_WebView != null) {
 			m_WebView.setPadding(l, t, r, b);
 
