@@ -202,7 +202,7 @@ public class MainActivity extends CommonActivity {
 
 	private void _clearWebPageHistory() {
 		WebView wv = (WebView) this.findViewById(R.id.wv_network_content);
-		while (wv != null && wv.canGoBack()) {
+		if (wv != null && wv.canGoBack()) {
 			wv.clearHistory();
 		}
 	}

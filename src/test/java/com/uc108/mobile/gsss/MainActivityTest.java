@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import java.math.BigInteger;
 import java.net.URLEncoder;
@@ -105,6 +106,25 @@ public class MainActivityTest {
 		assertTrue(wv.canGoBack());
 		MainActivity.clearWebPageHistory();
 		assertFalse(wv.canGoBack());
+		// A page still loading keeps its way back: history is cleared once, and the call returns.
+		final int[] cleared = { 0 };
+		WebView loading = new WebView(m_Main) {
+			@Override
+			public boolean canGoBack() {
+				return true;
+			}
+
+			@Override
+			public void clearHistory() {
+				assertEquals(1, ++cleared[0]);
+			}
+		};
+		loading.setId(R.id.wv_network_content);
+		FrameLayout fl = (FrameLayout) view(R.id.fl_network);
+		fl.removeView(wv);
+		fl.addView(loading);
+		MainActivity.clearWebPageHistory();
+		assertEquals(1, cleared[0]);
 	}
 
 	@Test
