@@ -108,20 +108,20 @@ public class MainActivity extends CommonActivity {
 	}
 
 	private void _setWebPagePosition(int posX, int posY) {
-		View m_WebView = this.findViewById(R.id.fl_network);
-		if (m_WebView != null) {
-			m_WebView.setPadding(m_WebView.getPaddingLeft() + posX,
-					m_WebView.getPaddingTop() + posY,
-					m_WebView.getPaddingRight() - posX,
-					m_WebView.getPaddingBottom() - posY);
+		View flNetwork = this.findViewById(R.id.fl_network);
+		if (flNetwork != null) {
+			flNetwork.setPadding(flNetwork.getPaddingLeft() + posX,
+					flNetwork.getPaddingTop() + posY,
+					flNetwork.getPaddingRight() - posX,
+					flNetwork.getPaddingBottom() - posY);
 
 		}
 	}
 
 	private void _setWebPagePadding(int l, int t, int r, int b) {
-		View m_WebView = this.findViewById(R.id.fl_network);
-		if (m_WebView != null) {
-			m_WebView.setPadding(l, t, r, b);
+		View flNetwork = this.findViewById(R.id.fl_network);
+		if (flNetwork != null) {
+			flNetwork.setPadding(l, t, r, b);
 
 		}
 	}
@@ -290,9 +290,9 @@ public class MainActivity extends CommonActivity {
 							.toLowerCase(), "UTF-8");
 					url = url + "&sign=" + sign;
 					AppVersionInfo vi = s_Main.getAppVersionInfo();
-					String gameever = "&gamever=" + vi.MajorVer + "."
+					String gamever = "&gamever=" + vi.MajorVer + "."
 							+ vi.MinorVer + "." + vi.BuildNO;
-					url = url + gameever + "&system=Android&sysver="
+					url = url + gamever + "&system=Android&sysver="
 							+ Build.VERSION.SDK_INT;
 					url = url + "&model="
 							+ URLEncoder.encode(Build.MODEL, "UTF-8")
