@@ -20,7 +20,7 @@ public class AndroidBug5497Workaround {
 	}
 
 	private AndroidBug5497Workaround(Activity activity) {
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		m_Child = content.getChildAt(0);
 		m_Child.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -35,7 +35,7 @@ public class CustomFeedbackActivity extends Activity {
 		Intent intent = getIntent();
 		String url = intent.getStringExtra("FEEDBACK_URL");
 
-		WebView wv = (WebView) findViewById(R.id.customfeedback_webView1);
+		WebView wv = findViewById(R.id.customfeedback_webView1);
 
 		final View view = LayoutInflater
 				.from(this).inflate(R.layout.customfeedback, null);
@@ -58,7 +58,7 @@ public class CustomFeedbackActivity extends Activity {
 
 		});
 
-		ImageView  back = (ImageView) findViewById(R.id.customfeedback_back_btn);
+		ImageView back = findViewById(R.id.customfeedback_back_btn);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override

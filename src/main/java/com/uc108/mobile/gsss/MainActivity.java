@@ -149,7 +149,7 @@ public class MainActivity extends CommonActivity {
 	}
 
 	private void _showWebPageScrollToolBar(boolean toShow) {
-		WebView wv = (WebView) this.findViewById(R.id.wv_network_content);
+		WebView wv = this.findViewById(R.id.wv_network_content);
 		if (wv != null) {
 			wv.setHorizontalScrollBarEnabled(toShow);
 			wv.setVerticalScrollBarEnabled(toShow);
@@ -178,7 +178,7 @@ public class MainActivity extends CommonActivity {
 	private void _setWebViewTransparent(boolean isTransparent) {
 		if (isTransparent) {
 
-			WebView wv = (WebView) this.findViewById(R.id.wv_network_content);
+			WebView wv = this.findViewById(R.id.wv_network_content);
 			if (wv != null) {
 				wv.setBackgroundColor(0x00000000);
 				// Not every WebView has a background drawable, so the alpha is only cleared when
@@ -201,7 +201,7 @@ public class MainActivity extends CommonActivity {
 	}
 
 	private void _clearWebPageHistory() {
-		WebView wv = (WebView) this.findViewById(R.id.wv_network_content);
+		WebView wv = this.findViewById(R.id.wv_network_content);
 		if (wv != null && wv.canGoBack()) {
 			wv.clearHistory();
 		}
@@ -217,7 +217,7 @@ public class MainActivity extends CommonActivity {
 	}
 
 	private void _hideNetWorkContent() {
-		FrameLayout flNetwork = (FrameLayout) this.findViewById(R.id.fl_network);
+		FrameLayout flNetwork = this.findViewById(R.id.fl_network);
 		if (null != flNetwork) {
 			flNetwork.setVisibility(View.GONE);
 		}
