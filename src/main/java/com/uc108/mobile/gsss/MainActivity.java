@@ -3,6 +3,7 @@ package com.uc108.mobile.gsss;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -180,7 +181,7 @@ public class MainActivity extends CommonActivity {
 
 			WebView wv = this.findViewById(R.id.wv_network_content);
 			if (wv != null) {
-				wv.setBackgroundColor(0x00000000);
+				wv.setBackgroundColor(Color.TRANSPARENT);
 				// Not every WebView has a background drawable, so the alpha is only cleared when
 				// one exists.
 				if (wv.getBackground() != null) {
