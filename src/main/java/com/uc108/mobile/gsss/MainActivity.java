@@ -331,12 +331,10 @@ public class MainActivity extends CommonActivity {
 		s_Main.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				final Toast toast = Toast.makeText(
+				Toast.makeText(
 						s_Main.getApplicationContext(),
 						s_Main.getString(R.string.network_less),
-						Toast.LENGTH_LONG);
-
-				toast.show();
+						Toast.LENGTH_LONG).show();
 
 			}
 		});
